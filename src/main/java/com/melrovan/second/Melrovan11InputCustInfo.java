@@ -280,7 +280,6 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 
 
  		//顧客属性取得
- 		//取得は別スレッドで行うため、呼び出し時点のresponseTextを返す
      	private String getMbCustProperty(String currentTab, String mbReceiptNo){
 			URL = "http://" +serverAddress +"/POINT/SPODR_F_Servlet";
 			String urlGetParameterDt = "?dataGetState=CUSTPROPINFO" + currentTab;
@@ -290,26 +289,14 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 
 			URL += urlGetParameterDt;
 
-     		new Thread( new Runnable(){
-     			public void run(){
-
-     				try {
-	     				responseText = new String(utilDroidOrder.http2strGet(URL,prjName));
-	     			}
-	     			catch(Exception e) {
-	     				responseText = null;
-	     			}
-
-     				handler.post( new Runnable(){
-     					public void run(){
-     						if (responseText == null) {
-     							utilDroidOrder.showDialog(Melrovan11InputCustInfo.this
-     									,"エラー","送信に失敗しました。");
-     						}
-     					}
-     				});
-     			}
-     		}).start();
+			try {
+				responseText = new String(utilDroidOrder.http2strGet(URL,prjName));
+			}
+			catch(Exception e) {
+				responseText = "";
+				utilDroidOrder.showDialog(Melrovan11InputCustInfo.this
+						,"エラー","送信に失敗しました。");
+			}
             return responseText;
         }
 

@@ -702,7 +702,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 		}
 		//メニュー単位の制限個数情報を取得////////////////////////
 		if(!menuPatternId.equals("0")){
-			if(menuPatternId.equals("")){
+			if(!menuPatternId.equals("")){
 				url = "http://"+serverAddress+"/tentekomai/SPODR_F_Servlet";
 				try {
 

@@ -157,8 +157,8 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 		tableNameText.setText(btnNameTable + " : " + tableNo);
 		String sendingViewUrl = setSendingView();
 		OrderWebView.loadUrl(sendingViewUrl);
-		orderSend();
 		mstInputCustInfo = checkMstInputCustInfo();
+		orderSend();
 		
 	}
 	

@@ -126,7 +126,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 
 		serverAddress = bundle.getString("serverAddress");
 		// マスタ情報
-		noDispTotal = bundle.getString("ｎoDispTotal");
+		noDispTotal = bundle.getString("noDispTotal");
 		btnNameTable = bundle.getString("btnNameTable");
 		btnNameBack = bundle.getString("btnNameBack");
 		backButton.setText(btnNameBack);
@@ -320,7 +320,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 
 					intent.putExtra("serverAddress", serverAddress);
 
-					intent.putExtra("ｎoDispTotal",noDispTotal);
+					intent.putExtra("noDispTotal",noDispTotal);
 					intent.putExtra("useLang", useLang);
 							intent.putExtra("useForeignlang",useForeignlang);
 
