@@ -45,7 +45,7 @@ public class PosServer {
 	final Map<String, List<String[]>> data = new HashMap<>();
 	final Map<String, Receipt> receipts = new LinkedHashMap<>();
 	final List<Line> lines = new ArrayList<>();
-	final List<String> calls = new ArrayList<>();
+	public final List<String> calls = new ArrayList<>();
 	int lastReceipt = 1000, lastOrder = 0;
 	final HttpServer http;
 

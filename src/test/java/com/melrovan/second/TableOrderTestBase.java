@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public abstract class TableOrderTestBase {
 
 	PosServer server;
 	String serverAddress;
+	static final List<Activity> opened = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -48,8 +50,14 @@ public abstract class TableOrderTestBase {
 		Melrovan00Util.str2file(RuntimeEnvironment.getApplication(), "pos", "prjName.txt");
 	}
 
+	/** Stops the screens' refresh timers, which outlive their screens, before the server goes. */
 	@After
 	public void stopServer() {
+		for (Activity a : opened) {
+			if (a instanceof Melrovan40ItemList && ((Melrovan40ItemList) a).timer != null) ((Melrovan40ItemList) a).timer.cancel();
+			if (a instanceof Melrovan20Menu && ((Melrovan20Menu) a).timer != null) ((Melrovan20Menu) a).timer.cancel();
+		}
+		opened.clear();
 		server.stop();
 	}
 
@@ -68,6 +76,7 @@ public abstract class TableOrderTestBase {
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		opened.add(activity);
 		idle();
 		return activity;
 	}
@@ -82,12 +91,51 @@ public abstract class TableOrderTestBase {
 
 	/** Logs in to the table through the login screen and returns the screen that follows. */
 	Activity login(String staff, String pass, String table) throws Exception {
-		Melrovan10Login login = open(Melrovan10Login.class, new Intent());
+		return login(open(Melrovan10Login.class, new Intent()), staff, pass, table);
+	}
+
+	static Activity login(Melrovan10Login login, String staff, String pass, String table) throws Exception {
 		type(login, R.id.staffCd, staff);
 		type(login, R.id.pass, pass);
 		type(login, R.id.tableNo, table);
 		click(login, R.id.submit);
 		return next(login);
+	}
+
+	/** Logs in to table 5 of the store without customer info and opens the item list from the menu. */
+	Activity itemList() throws Exception {
+		Activity menu = login("1", "1111", "5");
+		click(menu, R.id.submit);
+		return next(menu);
+	}
+
+	/** Logs in to table 3 of the store that asks for customer info: two guests on the set menu, for the minutes given. */
+	Activity setMenu(String minutes) throws Exception {
+		writeIni(CUST_INFO_STORE, "1", "3");
+		Activity custInfo = login("1", "1111", "3");
+		select(custInfo, R.id.SpinnerMenuPattern, 1);
+		type(custInfo, R.id.limitMin, minutes);
+		type(custInfo, R.id.cnt, "2");
+		((EditText) CustInfoTest.properties(custInfo).getChildAt(3)).setText("山田");
+		click(custInfo, R.id.submit);
+		Activity menu = next(custInfo);
+		click(menu, R.id.submit);
+		return next(menu);
+	}
+
+	/** Chooses the category's item through the item list's pages and returns the amount screen. */
+	static Activity chooseItem(Activity itemList, int category, int item) throws Exception {
+		if (shown(itemList, R.id.WVItem)) click(itemList, R.id.back2);
+		bridge(itemList, R.id.WVCutegory, "selectCategory", category);
+		bridge(itemList, R.id.WVItem, "makeToast", item);
+		return next(itemList);
+	}
+
+	/** Puts the item into the cart as it is offered and returns the item list. */
+	static Activity addToCart(Activity itemList, int category, int item) throws Exception {
+		Activity amount = chooseItem(itemList, category, item);
+		click(amount, R.id.submit);
+		return next(amount);
 	}
 
 	static void type(Activity a, int id, String text) {

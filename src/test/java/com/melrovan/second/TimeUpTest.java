@@ -1,0 +1,46 @@
+package com.melrovan.second;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class TimeUpTest extends TableOrderTestBase {
+
+	/** The item list of a set menu with no minutes left. */
+	Activity timeIsUp() throws Exception {
+		Activity list = setMenu("0");
+		assertTrue(shown(list, R.id.LLWifi_area));
+		assertEquals("お時間になりました。30分延長しますか？(30分)", text(list, R.id.extensionTxt));
+		return list;
+	}
+
+	static Activity reopen(Activity menu) throws Exception {
+		click(menu, R.id.submit);
+		return next(menu);
+	}
+
+	@Test
+	public void extendingHidesThePanelAndAddsTheMinutes() throws Exception {
+		Activity list = timeIsUp();
+		click(list, R.id.btnExtentYes);
+		assertFalse(shown(list, R.id.LLWifi_area));
+		click(list, R.id.back);
+		assertFalse(shown(reopen(next(list)), R.id.LLWifi_area));
+	}
+
+	@Test
+	public void refusingReturnsToTheMenuWithTheCancelMessage() throws Exception {
+		Activity list = timeIsUp();
+		click(list, R.id.btnExtentNo);
+		Activity menu = next(list);
+		TextView msg = ShadowToast.getLatestToast().getView().findViewById(R.id.msgview);
+		assertEquals("延長なしで承りました", msg.getText().toString());
+		assertFalse(shown(reopen(menu), R.id.LLWifi_area));
+	}
+}
