@@ -39,6 +39,14 @@ public class ItemListTest extends TableOrderTestBase {
 		bridge(list, R.id.WVShortBas, "orderDelete", 1);
 		cart = page(list, R.id.WVShortBas);
 		assertTrue(cart, cart.contains("生ビール x2") && !cart.contains("唐揚げ"));
+
+		bridge(list, R.id.WVShortBas, "amountChange", 0);
+		amount = next(list);
+		type(amount, R.id.amount, "0");
+		click(amount, R.id.submit);
+		list = next(amount);
+		assertFalse(page(list, R.id.WVShortBas).contains("生ビール"));
+		assertFalse(shown(list, R.id.fix));
 	}
 
 	@Test

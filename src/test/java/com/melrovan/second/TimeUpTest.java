@@ -26,6 +26,17 @@ public class TimeUpTest extends TableOrderTestBase {
 	}
 
 	@Test
+	public void theSetMenuShowsTheMinutesLeft() throws Exception {
+		Activity list = setMenu("90");
+		for (int i = 0; i < 50 && text(list, R.id.restTimeMsg).isEmpty(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals("注文受付時間は、残り90分です。", text(list, R.id.restTimeMsg));
+		assertFalse(shown(list, R.id.LLWifi_area));
+	}
+
+	@Test
 	public void extendingHidesThePanelAndAddsTheMinutes() throws Exception {
 		Activity list = timeIsUp();
 		click(list, R.id.btnExtentYes);
