@@ -126,6 +126,13 @@ public class PosServer {
 		return n;
 	}
 
+	/** The fields of a reply row, "0" where the app reads nothing. */
+	static String[] zeros(int n) {
+		String[] f = new String[n];
+		Arrays.fill(f, "0");
+		return f;
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	void handle(HttpExchange ex) throws IOException {
@@ -277,8 +284,7 @@ public class PosServer {
 	/** PC: the 24 fields that the amount screen reads. */
 	String priceAndOptions(Receipt open, String[] item) {
 		if (item == null) return "";
-		String[] f = new String[24];
-		Arrays.fill(f, "0");
+		String[] f = zeros(24);
 		f[0] = item[3];
 		for (int i = 0; i < 3; i++) {
 			String[] opt = find("option", item[7 + i]);
@@ -370,8 +376,7 @@ public class PosServer {
 	String storeSettings(String store) {
 		String[] s = find("store", store);
 		if (s == null) return "";
-		String[] f = new String[30];
-		Arrays.fill(f, "0");
+		String[] f = zeros(30);
 		f[0] = s[0];
 		f[1] = s[1];
 		f[21] = s[4];
@@ -382,8 +387,7 @@ public class PosServer {
 	String storeLanguages(String store) {
 		String[] s = find("store", store);
 		if (s == null) return "";
-		String[] f = new String[80];
-		Arrays.fill(f, "0");
+		String[] f = zeros(80);
 		f[0] = s[0];
 		f[27] = s[6];
 		f[25] = s[7];
@@ -408,8 +412,7 @@ public class PosServer {
 	String receiptPattern(Receipt r) {
 		String[] pt = r == null ? null : find("pattern", r.store, r.pattern);
 		if (pt == null) return "";
-		String[] f = new String[13];
-		Arrays.fill(f, "0");
+		String[] f = zeros(13);
 		f[0] = pt[1];
 		f[1] = pt[0];
 		f[2] = r.limitMin;
