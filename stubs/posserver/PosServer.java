@@ -271,7 +271,7 @@ public class PosServer {
 					List<String> items = Arrays.asList(r[2].split(";"));
 					if (r[0].equals(p.get("menuPatternId")) && items.contains(p.get("itemId"))) {
 						int limit = Integer.parseInt(r[1]) * Math.max(1, Integer.parseInt(p.getOrDefault("custCnt", "1")));
-						return limit + "|" + ordered(open, items) + "|" + String.join(",", items) + "|" + limit;
+						return limit + "|" + ordered(open, items) + "|" + String.join(",", items) + "|" + r[1];
 					}
 				}
 				return "";

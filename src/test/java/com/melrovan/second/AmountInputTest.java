@@ -69,10 +69,13 @@ public class AmountInputTest extends TableOrderTestBase {
 	@Test
 	public void theMenuPatternLimitCountsEveryGuest() throws Exception {
 		Activity kalbi = chooseItem(setMenu("90"), 0, 0);
-		assertEquals("お一人様6個まで(残り6個)", text(kalbi, R.id.inputMsg));
+		assertEquals("お一人様3個まで(残り6個)", text(kalbi, R.id.inputMsg));
 		type(kalbi, R.id.amount, "7");
 		click(kalbi, R.id.submit);
 		assertEquals("1", text(kalbi, R.id.amount));
 		assertNull(shadowOf(kalbi).getNextStartedActivity());
+		type(kalbi, R.id.amount, "6");
+		click(kalbi, R.id.submit);
+		assertTrue(page(next(kalbi), R.id.WVShortBas).contains("カルビ x6"));
 	}
 }
