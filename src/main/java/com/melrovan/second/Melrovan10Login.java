@@ -195,9 +195,9 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 				String strParam = "";
 				// パラメータ部分の生成
 				strParam = strParam + "?dataGetState=MRNCHECK";
-				strParam = strParam + "&storeId=" + storeId;
-				strParam = strParam + "&tableNo=" + tableNo;
-				strParam = strParam + "&mbReceiptNo="+wk_storeNo;
+				strParam = strParam + "&storeId=" + Melrovan11InputCustInfo.encodeParam(storeId);
+				strParam = strParam + "&tableNo=" + Melrovan11InputCustInfo.encodeParam(tableNo);
+				strParam = strParam + "&mbReceiptNo="+Melrovan11InputCustInfo.encodeParam(wk_storeNo);
 
 				//サーバへ伝票情報を送信
 				String strURL = "http://" + serverAddress + "/pos/SPODR_F_Servlet";
@@ -247,9 +247,9 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 		String strParam = "";
 		// パラメータ部分の生成
 		strParam = strParam + "?dataGetState=P";
-		strParam = strParam + "&storeId=" + storeId;
-		strParam = strParam + "&employeeId=" + staff;
-		strParam = strParam + "&pass=" + pass;
+		strParam = strParam + "&storeId=" + Melrovan11InputCustInfo.encodeParam(storeId);
+		strParam = strParam + "&employeeId=" + Melrovan11InputCustInfo.encodeParam(staff);
+		strParam = strParam + "&pass=" + Melrovan11InputCustInfo.encodeParam(pass);
 
 		//サーバへ送信
 		String strURL = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
@@ -287,7 +287,7 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 		String strParam = "";
 		// パラメータ部分の生成
 		strParam = strParam + "?dataGetState=CUSTINFO_INPUT";
-		strParam = strParam + "&storeId=" + storeId;
+		strParam = strParam + "&storeId=" + Melrovan11InputCustInfo.encodeParam(storeId);
 
 		//サーバへ送信
 		URL = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
@@ -310,8 +310,8 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 		String strParam = "";
 		// パラメータ部分の生成
 		strParam = strParam + "?dataGetState=S";
-		strParam = strParam + "&storeId=" + storeId;
-		strParam = strParam + "&tableNo=" + tableNo;
+		strParam = strParam + "&storeId=" + Melrovan11InputCustInfo.encodeParam(storeId);
+		strParam = strParam + "&tableNo=" + Melrovan11InputCustInfo.encodeParam(tableNo);
 
 		//サーバへ送信
 		String strURL = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
@@ -350,8 +350,8 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 
 			if (!realUseOK.equals("1"))
 			{
-				int iStrCd = Integer.parseInt(storeId);
-				if(iStrCd > 100 && iStrCd < 900000)
+				int iStrCd = storeId.matches("[0-9]{1,9}") ? Integer.parseInt(storeId) : -1;
+				if(iStrCd < 0 || iStrCd > 100 && iStrCd < 900000)
 				{
 					utilDroidOrder.showDialog((Melrovan10Login.this), "NG", "店舗番号が無効です。");
 
@@ -371,6 +371,14 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 
 			}
 
+			// ini.txtは「,」区切りのため、「,」を含む値は保存しない
+			if ((storeId + staff + pass + tableNo).contains(","))
+			{
+				utilDroidOrder.showDialog((Melrovan10Login.this), "NG", "「,」は入力できません。");
+				submitButton.setClickable(true);
+				return;
+			}
+
 			if (useForeignlangChk.isChecked())
 			{
 				useForeignlang = "1";
@@ -380,7 +388,7 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 			}
 
 			// 店番 480000～480099 は英語化を利用する
-			if ( Integer.parseInt(storeId) >= 480000
+			if ( storeId.matches("[0-9]{1,9}") && Integer.parseInt(storeId) >= 480000
 					&&  Integer.parseInt(storeId) < 480100)
 			{
 				useForeignlang = "1";

@@ -120,7 +120,7 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 
 			//メニュー時間パターンプルダウン設定
 			String menuPatterns = searchMenuPatterns();
-			menuPatternsArry = menuPatterns.split("\\|");
+			menuPatternsArry = menuPatterns.equals("") ? new String[0] : menuPatterns.split("\\|");
 
 	        //プルダウン
 	        ArrayAdapter mspAdapter = new ArrayAdapter<String>(this, R.layout.melrovan_simple_spinner);
@@ -145,7 +145,7 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 
 	        //顧客属性設定
 	        String custProperties = searchCustProperties();
-			custPropertiesArry = custProperties.split("\\|");
+			custPropertiesArry = custProperties.equals("") ? new String[0] : custProperties.split("\\|");
 
 			propertySpinnerArry = new Spinner[custPropertiesArry.length];
 			propertyDetailsAdapterArry = new ArrayAdapter[custPropertiesArry.length];
@@ -182,7 +182,7 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 					        for (int i = 0; i < customPropertyDetailsArr.length; i++) {
 					            details = customPropertyDetailsArr[i];
 					            String[] detailsArry2 = details.split(",");
-					            propertyDetailsAdapterArry[category].add(detailsArry2[4]);
+					            if (detailsArry2.length > 4) propertyDetailsAdapterArry[category].add(detailsArry2[4]);
 					        }
 					        propertySpinnerArry[category] = new Spinner(this);
 					        propertySpinnerArry[category].setAdapter(propertyDetailsAdapterArry[category]);
@@ -377,7 +377,7 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
      	}
 
 		//パラメータ値のURLエンコード
-		private static String encodeParam(String value) {
+		static String encodeParam(String value) {
 			try {
 				return URLEncoder.encode(String.valueOf(value), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -421,7 +421,7 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 				}
 			    //メニュー時間パターン
                 int spinnerId = MenuPatternSpinner.getSelectedItemPosition();
-		    	String details = menuPatternsArry[spinnerId];
+		    	String details = spinnerId < 0 ? "0" : menuPatternsArry[spinnerId];
 	            String[] detailsArry = details.split(",");
 	            String menuPatternNo = detailsArry[0];
 				//POSTパラメータ設定
@@ -445,6 +445,8 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 					String isShown = detailsArry2[3];
 					String isRequired = detailsArry2[4];
 
+					//画面に表示しない場合は入力欄がない
+					if (!isShown.equals("1")) continue;
 					//プルダウンの場合
 					if (isSpinner.equals("1")) {
 			    		String custPropertyTextStr = encodeParam((String) propertySpinnerArry[category].getSelectedItem());

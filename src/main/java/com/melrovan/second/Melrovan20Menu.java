@@ -409,7 +409,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 			foreignLang2 = arrySnD[26];
 			foreignLang3 = arrySnD[78];
 			foreignLang4 = arrySnD[79];
-			foreignLanges = arrySnD[27] + "," + arrySnD[25] + "," + arrySnD[26] + "," +  arrySnD[78] + "," +  arrySnD[79];
+			foreignLanges = foreignLang0 + "," + arrySnD[25] + "," + arrySnD[26] + "," +  arrySnD[78] + "," +  arrySnD[79];
 
 		} catch (Exception e) {
 			Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。getBasicRegData " );
@@ -562,7 +562,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 	    	}
 		} catch (Exception e) {
 
-		Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。 " + "getMenuPatternTitle" + e.getMessage().toString());
+		Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。 " + "getMenuPatternTitle" + e.getMessage());
 		}
 		return Ret;
 	}
@@ -640,6 +640,8 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 		    	try {
 		    		responseString = Melrovan00Util.http2strGet(parrotServlet2,prjName);
 				} catch (Exception e) {
+					Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。 " );
+					return;
 				}
 	    		if (!responseString.equals("OK")) {
 	    			String strTableRecieptNo = tableExistCheck();
@@ -814,8 +816,10 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 			foreignLang2UnSelectedButton.setVisibility(View.INVISIBLE);
 			foreignLang0Button.setVisibility(View.INVISIBLE);
 			foreignLang0UnSelectedButton.setVisibility(View.VISIBLE);
-			foreignLang1Button.setVisibility(View.INVISIBLE);
-			foreignLang1UnSelectedButton.setVisibility(View.VISIBLE);
+			if (!foreignLang1.equals("0")) {
+				foreignLang1Button.setVisibility(View.INVISIBLE);
+				foreignLang1UnSelectedButton.setVisibility(View.VISIBLE);
+			}
 			if (!foreignLang3.equals("0")) {
 				foreignLang3Button.setVisibility(View.INVISIBLE);
 				foreignLang3UnSelectedButton.setVisibility(View.VISIBLE);
@@ -831,10 +835,14 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 			foreignLang3UnSelectedButton.setVisibility(View.INVISIBLE);
 			foreignLang0Button.setVisibility(View.INVISIBLE);
 			foreignLang0UnSelectedButton.setVisibility(View.VISIBLE);
-			foreignLang1Button.setVisibility(View.INVISIBLE);
-			foreignLang1UnSelectedButton.setVisibility(View.VISIBLE);
-			foreignLang2Button.setVisibility(View.INVISIBLE);
-			foreignLang2UnSelectedButton.setVisibility(View.VISIBLE);
+			if (!foreignLang1.equals("0")) {
+				foreignLang1Button.setVisibility(View.INVISIBLE);
+				foreignLang1UnSelectedButton.setVisibility(View.VISIBLE);
+			}
+			if (!foreignLang2.equals("0")) {
+				foreignLang2Button.setVisibility(View.INVISIBLE);
+				foreignLang2UnSelectedButton.setVisibility(View.VISIBLE);
+			}
 			if (!foreignLang4.equals("0")) {
 				foreignLang4Button.setVisibility(View.INVISIBLE);
 				foreignLang4UnSelectedButton.setVisibility(View.VISIBLE);
@@ -846,12 +854,18 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 			foreignLang4UnSelectedButton.setVisibility(View.INVISIBLE);
 			foreignLang0Button.setVisibility(View.INVISIBLE);
 			foreignLang0UnSelectedButton.setVisibility(View.VISIBLE);
-		   	foreignLang1Button.setVisibility(View.INVISIBLE);
-			foreignLang1UnSelectedButton.setVisibility(View.VISIBLE);
-			foreignLang2Button.setVisibility(View.INVISIBLE);
-			foreignLang2UnSelectedButton.setVisibility(View.VISIBLE);
-			foreignLang3Button.setVisibility(View.INVISIBLE);
-			foreignLang3UnSelectedButton.setVisibility(View.VISIBLE);
+			if (!foreignLang1.equals("0")) {
+			   	foreignLang1Button.setVisibility(View.INVISIBLE);
+				foreignLang1UnSelectedButton.setVisibility(View.VISIBLE);
+			}
+			if (!foreignLang2.equals("0")) {
+				foreignLang2Button.setVisibility(View.INVISIBLE);
+				foreignLang2UnSelectedButton.setVisibility(View.VISIBLE);
+			}
+			if (!foreignLang3.equals("0")) {
+				foreignLang3Button.setVisibility(View.INVISIBLE);
+				foreignLang3UnSelectedButton.setVisibility(View.VISIBLE);
+			}
 	    }
 	}
 
@@ -863,6 +877,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
         Spinner spinner1 = (Spinner)parent;
         int nNo = spinner1.getSelectedItemPosition();
 		String[] arry = tableNoｓArry[nNo].split("\t");
+		if (arry.length < 3) return;//利用中テーブル一覧を取得できなかった場合
 		tableNo = arry[0];
 		mbReceiptNo = arry[2];
 		storeText.setText("テーブルNo : " + tableNo);
@@ -876,7 +891,8 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
             String useStartTime = arryData[3];
             String useEndTime = arryData[4];
             String saveDataString = "";
-            saveDataString = warehouseId + "," + zikanTukaikata + "," + syaninCd + "," + useStartTime + "," + useEndTime + "," + tableNo;
+            saveDataString = warehouseId + "," + zikanTukaikata + "," + syaninCd + "," + useStartTime + "," + useEndTime + "," + tableNo
+            		+ (arryData.length > 6 ? "," + arryData[6] : "");
             utilDroidOrder.str2file(this, saveDataString ,"ini.txt");
 
 	       try {
@@ -893,6 +909,13 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		//スタッフモードの更新タイマーを止める
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 
 	class refleshDisp extends TimerTask {

@@ -96,6 +96,11 @@ public class Melrovan99SetUp extends Activity implements View.OnClickListener {
 			String staffStr = staffText.getText().toString();
 			String passStr = passText.getText().toString();
 			String tableNoStr = tableNoText.getText().toString();
+			// ini.txtは「,」区切りのため、「,」を含む値は保存しない
+			if ((storeStr + serverStr + staffStr + passStr + tableNoStr).contains(",")) {
+				Melrovan00Util.showDialog(this, "エラー", "「,」は入力できません。");
+				return;
+			}
 
 			// ini.txtと同じ並びで連結
             String writeStr = storeStr + "," + serverStr + "," + (realUseOKChk.isChecked() ? "1" : "0")
@@ -105,6 +110,7 @@ public class Melrovan99SetUp extends Activity implements View.OnClickListener {
                 Melrovan00Util.str2file(this, writeStr, "ini.txt");
             } catch (Exception e) {
                 Melrovan00Util.showDialog(this, "エラー", "更新に失敗しました\ufffd?");
+                return;
             }
 
             try {
@@ -113,6 +119,8 @@ public class Melrovan99SetUp extends Activity implements View.OnClickListener {
             	if(prjName.equals("")) prjName = "tentekomai";
             	Melrovan00Util.str2file(this, prjName, "prjName.txt");
             } catch (Exception e) {
+                Melrovan00Util.showDialog(this, "エラー", "更新に失敗しました。");
+                return;
             }
             
 			Intent i = new Intent(this, Melrovan10Login.class);

@@ -1,6 +1,7 @@
 package com.melrovan.second;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,5 +56,22 @@ public class CustInfoTest extends TableOrderTestBase {
 
 		click(custInfo, R.id.back);
 		assertTrue(next(custInfo) instanceof Melrovan10Login);
+	}
+
+	@Test
+	public void aStoreWithoutPropertiesOrALostServerKeepTheScreenWorking() throws Exception {
+		writeIni("471404", "1", "3");
+		Activity custInfo = login("1", "1111", "3");
+		type(custInfo, R.id.cnt, "2");
+		click(custInfo, R.id.submit);
+		assertTrue(next(custInfo) instanceof Melrovan20Menu);
+
+		server.stop();
+		Activity lost = open(Melrovan11InputCustInfo.class, custInfo.getIntent());
+		assertEquals("送信に失敗しました。", dialog());
+		type(lost, R.id.cnt, "2");
+		click(lost, R.id.submit);
+		assertEquals("顧客属性登録に失敗しました。 ", dialog());
+		assertFalse(lost.isFinishing());
 	}
 }

@@ -35,9 +35,12 @@ public class LoginTest extends TableOrderTestBase {
 		type(login, R.id.pass, "1111");
 		click(login, R.id.submit);
 		assertEquals("テーブルNoが未入力です。", dialog());
+		type(login, R.id.tableNo, "5,6");
+		click(login, R.id.submit);
+		assertEquals("「,」は入力できません。", dialog());
 
 		type(login, R.id.tableNo, "5");
-		type(login, R.id.pass, "9999");
+		type(login, R.id.pass, "1111&x");
 		click(login, R.id.submit);
 		assertEquals("スタッフCDかパスワードに誤りがあります。", dialog());
 
@@ -45,6 +48,9 @@ public class LoginTest extends TableOrderTestBase {
 		type(login, R.id.pass, "1111");
 		click(login, R.id.submit);
 		assertEquals("POSで開店処理を行ってください。", dialog());
+		type(login, R.id.store, "");
+		click(login, R.id.submit);
+		assertEquals("スタッフCDかパスワードに誤りがあります。", dialog());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		writeIni(STORE, "0", "5");
@@ -52,6 +58,10 @@ public class LoginTest extends TableOrderTestBase {
 		type(login, R.id.staffCd, "1");
 		type(login, R.id.pass, "1111");
 		type(login, R.id.tableNo, "5");
+		type(login, R.id.store, "");
+		click(login, R.id.submit);
+		assertEquals("店舗番号が無効です。", dialog());
+		type(login, R.id.store, "471401");
 		click(login, R.id.submit);
 		assertEquals("店舗番号が無効です。", dialog());
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -67,6 +77,11 @@ public class LoginTest extends TableOrderTestBase {
 		click(login, R.id.submit);
 		Activity setup = next(login);
 		assertEquals(serverAddress, text(setup, R.id.serverAddress));
+		type(setup, R.id.pass, "11,11");
+		click(setup, R.id.update);
+		assertEquals("「,」は入力できません。", dialog());
+		assertNull(shadowOf(setup).getNextStartedActivity());
+		type(setup, R.id.pass, "1111");
 		type(setup, R.id.tableNo, "9");
 		type(setup, R.id.projectName, "shop");
 		click(setup, R.id.chkNoTotal);

@@ -2,6 +2,7 @@ package com.melrovan.second;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,11 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
+import java.util.TimerTask;
 
 public class MenuTest extends TableOrderTestBase {
 
@@ -49,7 +53,17 @@ public class MenuTest extends TableOrderTestBase {
 		assertEquals("テーブルNo : 7", text(menu, R.id.storename));
 		assertEquals("7", file("tableNo.txt"));
 		assertEquals(receipt7, file("recieptNo.txt"));
-		assertTrue(file("ini.txt").endsWith(",7"));
+		assertEquals("471401," + serverAddress + ",1,1,1111,7,0", file("ini.txt"));
+
+		// closing the screen stops its refresh timer
+		ActivityController<Melrovan20Menu> closed = Robolectric.buildActivity(Melrovan20Menu.class, menu.getIntent()).setup().destroy();
+		assertThrows(IllegalStateException.class, () -> closed.get().timer.schedule(new TimerTask() { public void run() {} }, 1000));
+
+		// without the list of tables in use the screen keeps the table
+		server.stop();
+		open(Melrovan20Menu.class, menu.getIntent());
+		assertEquals("送信に失敗しました。 \n(Send Error)", dialog());
+		assertEquals("7", file("tableNo.txt"));
 	}
 
 	@Test
