@@ -277,8 +277,10 @@ public class Melrovan40ItemList extends Activity implements View.OnClickListener
 		try {
 			ristMin=Melrovan00Util.http2strPost(serverURL,postData,prjName);
 		} catch (Exception e) {
+			Melrovan00Util.showDialog(this,"エラー","送信に失敗しました。 ");
 		}
-		return Integer.parseInt(ristMin);
+		//残り時間を取得できない場合は時間切れとしない
+		return ristMin.matches("-?[0-9]+") ? Integer.parseInt(ristMin) : Integer.MAX_VALUE;
 	}
 
 	private String getExtensionCancelFg(){
@@ -319,7 +321,7 @@ public class Melrovan40ItemList extends Activity implements View.OnClickListener
 				menuPatternId = msgParame[0];
 				menupattrnMin = msgParame[2];
 
-				if(msgParame.length>=11){
+				if(msgParame.length>=13){
 					extensionFg = msgParame[10];
 					extensionMinUnit = msgParame[11];
 					extensionMsg = msgParame[12];
@@ -551,7 +553,7 @@ public class JsObject {
 	        public void run(){
 
 	        int ristMin = getRistMin();
-	        if(standerdMenuPattern.equals("0")){
+	        if(standerdMenuPattern.equals("0") && ristMin != Integer.MAX_VALUE){
 	        	restTimeMsgText.setText("注文受付時間は、残り"+ristMin+"分です。");
 
 
@@ -579,8 +581,8 @@ private String setListViewOrderDetail(String orderDitail){
 		cartOrderDitailOption = orderDitailOption.substring(0, orderDitailOption.length()-1);
 		cartOrderDitailOption = cartOrderDitailOption.replace("\t", ":");
 	}
-	String imageURL="http://" + serverAddress + "/"+prjName+"/TABLE_ORDER_IMAGE_2015_Servlet?storeId="+storeId+"&imageType=CHECK_BUY&orderDitail="+cartOrderDitail;
-	imageURL += "&orderDitailOption="+cartOrderDitailOption+"&useLang="+useLang+"&strInTax="+strInTax+"&strYen="+strYen
+	String imageURL="http://" + serverAddress + "/"+prjName+"/TABLE_ORDER_IMAGE_2015_Servlet?storeId="+storeId+"&imageType=CHECK_BUY&orderDitail="+Melrovan11InputCustInfo.encodeParam(cartOrderDitail);
+	imageURL += "&orderDitailOption="+Melrovan11InputCustInfo.encodeParam(cartOrderDitailOption)+"&useLang="+useLang+"&strInTax="+strInTax+"&strYen="+strYen
 	+"&listsize=S";
 	return imageURL;
 }
@@ -672,6 +674,8 @@ private void setUseLangToDisp(String languageNo){
 			try {
 				Melrovan00Util.http2strGet(sendURL,prjName);
 			} catch (Exception e) {
+				Melrovan00Util.showDialog(this,"エラー","送信に失敗しました。 ");
+				return;
 			}
 
 			blockEvent = 0;
@@ -808,5 +812,12 @@ private void setUseLangToDisp(String languageNo){
 				builder.show();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		//残り時間の更新タイマーを止める
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 }

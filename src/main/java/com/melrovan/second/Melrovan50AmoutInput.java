@@ -623,6 +623,9 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 		} catch (Exception e) {
 			Melrovan00Util.showDialog(this,"エラー", "送信に失敗しました。 ３");
+			//価格が取得できない商品はカートに入れない
+			submitButton.setVisibility(View.INVISIBLE);
+			return;
 
 		} finally {
 
@@ -690,9 +693,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 			if(zanAmount > 0) {
 
-				strLimitWord = strLimitWord.replace("$LAT$", limitAmount);
-				strZanWord = strZanWord.replace("$ZAN$",Integer.toString(zanAmount));
-				inputMsgText.setText(strLimitWord+"("+strZanWord+")");
+				inputMsgText.setText(strLimitWord.replace("$LAT$", limitAmount)+"("+strZanWord.replace("$ZAN$",Integer.toString(zanAmount))+")");
 
 			}else{
 				inputMsgText.setText(strAmountOrverMsg+" "+strAmountOrverMsg2);
@@ -749,9 +750,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 					if ((zanAmount2 < zanAmount && i > 0) || i == 0) {
 
 						if (zanAmount2 > 0) {
-							strLimitWord = strLimitWord.replace("$LAT$", limitAmountString);
-							strZanWord = strZanWord.replace("$ZAN$", Integer.toString(zanAmount2));
-							inputMsgText.setText(strLimitWord + "(" + strZanWord + ")");
+							inputMsgText.setText(strLimitWord.replace("$LAT$", limitAmountString) + "(" + strZanWord.replace("$ZAN$", Integer.toString(zanAmount2)) + ")");
 						} else {
 							inputMsgText.setText(strAmountOrverMsg + " " + strAmountOrverMsg2);
 							submitButton.setVisibility(View.INVISIBLE);
@@ -776,8 +775,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				strLimitWord = "本日限定$LAT$個まで";
 				strLimitWord = strLimitWord.replace("$LAT$", limitAmount3);
-				strZanWord = strZanWord.replace("$ZAN$",Integer.toString(zanAmount3));
-				inputMsgText.setText(strLimitWord+"("+strZanWord+")");
+				inputMsgText.setText(strLimitWord+"("+strZanWord.replace("$ZAN$",Integer.toString(zanAmount3))+")");
 
 			}else{
 				inputMsgText.setText(strAmountOrverMsg+" "+strAmountOrverMsg2);
@@ -805,7 +803,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				String[] arr2 = strXml2.split("\\|", 0);
 
-				opt_lt1 = arr2[1];
+				opt_lt1 = arr2.length > 1 ? arr2[1] : "";
 				final String[] options = arr2[0].split(",", 0);
 
 				ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.melrovan_simple_spinner);
@@ -855,7 +853,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				String[] arr2 = strXml2.split("\\|", 0);
 
-				opt_lt2 = arr2[1];
+				opt_lt2 = arr2.length > 1 ? arr2[1] : "";
 				final String[] options = arr2[0].split(",", 0);
 
 				ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.melrovan_simple_spinner);
@@ -904,7 +902,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				String[] arr2 = strXml2.split("\\|", 0);
 
-				opt_lt3 = arr2[1];
+				opt_lt3 = arr2.length > 1 ? arr2[1] : "";
 				final String[] options = arr2[0].split(",", 0);
 
 				ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.melrovan_simple_spinner);

@@ -198,8 +198,8 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 		cartOrderDitail = cartOrderDitail.replace("\t", ":");
 		cartOrderDitailOption = orderDitailOption.substring(0,orderDitailOption.length() -1 );
 		cartOrderDitailOption = cartOrderDitailOption.replace("\t", ":");
-		url = url + "&orderDitail=" + cartOrderDitail;
-		url += "&orderDitailOption=" + cartOrderDitailOption;
+		url = url + "&orderDitail=" + Melrovan11InputCustInfo.encodeParam(cartOrderDitail);
+		url += "&orderDitailOption=" + Melrovan11InputCustInfo.encodeParam(cartOrderDitailOption);
 		url += "&useLang=" + useLang;
 		url += "&strInTax=" + strInTax; 
 		url += "&strYen=" + strYen; 
@@ -251,13 +251,13 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 					String orderUrl = "http://"+ serverAddress + "/POINT/SPODR_R_Servlet";
 					String postData = "storeId=" + storeId;
 					postData = postData + "&tableNo=" + tableNo;
-					postData = postData + "&orders=" + sendOrderDitail;
-					postData = postData + "&ordersOption=" + sendOrderDitailOption;
+					postData = postData + "&orders=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitail);
+					postData = postData + "&ordersOption=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitailOption);
 					postData = postData + "&useLang=" + useLang; 
 					String resOrderPost;
 					try {
 						resOrderPost = Melrovan00Util.http2strPost(orderUrl,postData,prjName);
-						if (!resOrderPost.equals("")) {
+						if (!resOrderPost.equals("") && !resOrderPost.equals("0")) {
 							// 未送信注文をクリアする
 							String dataGetStateOrder = "NotSendOrder";
 							String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
@@ -323,13 +323,13 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 				String orderUrl = "http://"+ serverAddress + "/POINT/SPODR_R_Servlet";
 				String postData = "storeId=" + storeId;
 				postData = postData + "&tableNo=" + tableNo;
-				postData = postData + "&orders=" + sendOrderDitail;
-				postData = postData + "&ordersOption=" + sendOrderDitailOption;
+				postData = postData + "&orders=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitail);
+				postData = postData + "&ordersOption=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitailOption);
 				postData = postData + "&useLang=" + useLang; 
 				String resOrderPost;
 				try {
 					resOrderPost = Melrovan00Util.http2strPost(orderUrl,postData,prjName);
-					if (!resOrderPost.equals("")) {
+					if (!resOrderPost.equals("") && !resOrderPost.equals("0")) {
 						// 未送信注文をクリアする
 						String dataGetStateOrder = "NotSendOrder";
 						String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
@@ -442,13 +442,13 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 				String orderUrl = "http://"+ serverAddress + "/POINT/SPODR_R_Servlet";
 				String postData = "storeId=" + storeId;
 				postData = postData + "&tableNo=" + tableNo;
-				postData = postData + "&orders=" + sendOrderDitail;
-				postData = postData + "&ordersOption=" + sendOrderDitailOption;
+				postData = postData + "&orders=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitail);
+				postData = postData + "&ordersOption=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitailOption);
 				postData = postData + "&useLang=" + useLang; 
 				String resOrderPost;
 				try {
 					resOrderPost = Melrovan00Util.http2strPost(orderUrl,postData,prjName);
-					if (!resOrderPost.equals("")) {
+					if (!resOrderPost.equals("") && !resOrderPost.equals("0")) {
 							String dataGetStateOrder = "NotSendOrder";
 							String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
 							storeIdGetStOrder = storeIdGetStOrder + "&tableNo=" + tableNo;
@@ -484,13 +484,13 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 			String orderUrl = "http://"+ serverAddress + "/POINT/SPODR_R_Servlet";
 			String postData = "storeId=" + storeId;
 			postData = postData + "&tableNo=" + tableNo;
-			postData = postData + "&orders=" + sendOrderDitail;
-			postData = postData + "&ordersOption=" + sendOrderDitailOption;
+			postData = postData + "&orders=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitail);
+			postData = postData + "&ordersOption=" + Melrovan11InputCustInfo.encodeParam(sendOrderDitailOption);
 			postData = postData + "&useLang=" + useLang; 
 			String resOrderPost;
 			try {
 				resOrderPost = Melrovan00Util.http2strPost(orderUrl,postData,prjName);
-				if (!resOrderPost.equals("")) {
+				if (!resOrderPost.equals("") && !resOrderPost.equals("0")) {
 						String dataGetStateOrder = "NotSendOrder";
 						String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
 						storeIdGetStOrder = storeIdGetStOrder + "&tableNo=" + tableNo;
@@ -750,8 +750,13 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 	    
 	    
 	    @JavascriptInterface
-	    public void setTotalMoney(String totalMoney) {
-	    	totalText.setText(totalMoney);	
+	    public void setTotalMoney(final String totalMoney) {
+	    	//ブリッジはUIスレッド外で呼ばれるため、表示はUIスレッドで行う
+	    	runOnUiThread(new Runnable() {
+	    		public void run() {
+	    			totalText.setText(totalMoney);	
+	    		}
+	    	});
 	    }
 	    
 	}

@@ -503,12 +503,15 @@ public class Melrovan70OrderList extends Activity implements View.OnClickListene
 		}
 
 		@JavascriptInterface
-		public void setTotalMoney(String scriptmsg) {
-			// 合計貼り付け
-			Toast toast = Toast.makeText(con, scriptmsg, Toast.LENGTH_LONG);
-			toast.show();
-			totalText.setText(scriptmsg);
-
+		public void setTotalMoney(final String scriptmsg) {
+			// 合計貼り付け(ブリッジはUIスレッド外で呼ばれるため、UIスレッドで行う)
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast toast = Toast.makeText(con, scriptmsg, Toast.LENGTH_LONG);
+					toast.show();
+					totalText.setText(scriptmsg);
+				}
+			});
 		}
 	}
 }

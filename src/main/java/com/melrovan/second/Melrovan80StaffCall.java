@@ -305,6 +305,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 
 			} catch (Exception e) {
 				utilDroidOrder.showDialog(this, "エラー", "送信に失敗しました。 ");
+				return;
 			} finally {}
 		
 		

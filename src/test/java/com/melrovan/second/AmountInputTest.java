@@ -45,6 +45,12 @@ public class AmountInputTest extends TableOrderTestBase {
 		click(amount, R.id.submit);
 		assertEquals("お召し上がり方を選択してください。", dialog());
 		assertNull(shadowOf(amount).getNextStartedActivity());
+
+		// without the price the item can't go into the cart
+		server.stop();
+		Activity lost = open(Melrovan50AmoutInput.class, amount.getIntent());
+		assertEquals("送信に失敗しました。 ３", dialog());
+		assertFalse(shown(lost, R.id.submit));
 	}
 
 	@Test

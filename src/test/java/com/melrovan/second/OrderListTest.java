@@ -9,6 +9,8 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
+import java.util.concurrent.Executors;
+
 public class OrderListTest extends TableOrderTestBase {
 
 	/** Sends a reduced-tax take-away coffee and a beer through the app, then opens the order list. */
@@ -28,6 +30,11 @@ public class OrderListTest extends TableOrderTestBase {
 	public void theTotalAddsEachTaxRateAndTheListTogglesToItemSums() throws Exception {
 		Activity orders = orderList();
 		assertEquals("982円(税込)", text(orders, R.id.total));
+		// the page's script calls the bridge off the UI thread
+		Melrovan70OrderList.JsObject andjs = (Melrovan70OrderList.JsObject) shadowOf((WebView) orders.findViewById(R.id.WVOrderList)).getJavascriptInterface("andjs");
+		Executors.newSingleThreadExecutor().submit(() -> andjs.setTotalMoney("1円(税込)")).get();
+		idle();
+		assertEquals("1円(税込)", text(orders, R.id.total));
 		String page = page(orders, R.id.WVOrderList);
 		assertTrue(page, page.contains("コーヒー x1 432円") && page.contains("生ビール x1 550円"));
 

@@ -1,7 +1,9 @@
 package com.melrovan.second;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.Spinner;
@@ -27,5 +29,16 @@ public class StaffCallTest extends TableOrderTestBase {
 		Activity orders = next(menu);
 		assertTrue(orders instanceof Melrovan70OrderList);
 		assertEquals("0円(税込)", text(orders, R.id.total));
+	}
+
+	@Test
+	public void aCallThatFailsStaysOnTheScreen() throws Exception {
+		Activity menu = login("1", "1111", "5");
+		click(menu, R.id.BtnStaffCall);
+		Activity call = next(menu);
+		server.stop();
+		click(call, R.id.call);
+		assertEquals("送信に失敗しました。 ", dialog());
+		assertNull(shadowOf(call).getNextStartedActivity());
 	}
 }

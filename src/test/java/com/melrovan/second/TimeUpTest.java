@@ -2,13 +2,18 @@ package com.melrovan.second;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimerTask;
 
 public class TimeUpTest extends TableOrderTestBase {
 
@@ -34,6 +39,17 @@ public class TimeUpTest extends TableOrderTestBase {
 		}
 		assertEquals("注文受付時間は、残り90分です。", text(list, R.id.restTimeMsg));
 		assertFalse(shown(list, R.id.LLWifi_area));
+
+		// closing the screen stops its refresh timer
+		ActivityController<Melrovan40ItemList> closed = Robolectric.buildActivity(Melrovan40ItemList.class, list.getIntent()).setup().destroy();
+		assertThrows(IllegalStateException.class, () -> closed.get().timer.schedule(new TimerTask() { public void run() {} }, 1000));
+
+		// a refresh that can't reach the server says so and keeps the minutes shown
+		server.stop();
+		((Melrovan40ItemList) list).new refleshDisp().run();
+		idle();
+		assertEquals("送信に失敗しました。 ", dialog());
+		assertEquals("注文受付時間は、残り90分です。", text(list, R.id.restTimeMsg));
 	}
 
 	@Test
