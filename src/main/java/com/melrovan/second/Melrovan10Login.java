@@ -57,14 +57,14 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		submitButton = (Button) findViewById(R.id.submit);
+		submitButton = findViewById(R.id.submit);
 
-		storeText = (EditText) findViewById(R.id.store);
-		staffText = (EditText) findViewById(R.id.staffCd);
-		passText  = (EditText) findViewById(R.id.pass);
-		tableNoText = (EditText) findViewById(R.id.tableNo);
-		useForeignlangChk = (CheckBox) findViewById(R.id.chkUseForeignlang);
-		usestaffChk = (CheckBox) findViewById(R.id.chkUseStaff);
+		storeText = findViewById(R.id.store);
+		staffText = findViewById(R.id.staffCd);
+		passText  = findViewById(R.id.pass);
+		tableNoText = findViewById(R.id.tableNo);
+		useForeignlangChk = findViewById(R.id.chkUseForeignlang);
+		usestaffChk = findViewById(R.id.chkUseStaff);
 
 		utilDroidOrder = new Melrovan00Util();
 

@@ -542,8 +542,7 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// プルダウンにセットしたリストから、選択された項目を取得
 
-			Spinner spinner = (Spinner) parent;
-			int spinnerId = spinner.getSelectedItemPosition();
+			int spinnerId = parent.getSelectedItemPosition();
 	    	String details = menuPatternsArry[spinnerId];
             String[] detailsArry = details.split(",");
             String defLimitMin = detailsArry[2];

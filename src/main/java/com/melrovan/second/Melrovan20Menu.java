@@ -90,30 +90,30 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
     	utilDroidOrder = new Melrovan00Util();
-    	backWebView = (WebView) findViewById(R.id.WVtop);
-		bannerWebView = (WebView) findViewById(R.id.WVBanner);
-		AdvWebView = (WebView) findViewById(R.id.WVadv);
+    	backWebView = findViewById(R.id.WVtop);
+		bannerWebView = findViewById(R.id.WVBanner);
+		AdvWebView = findViewById(R.id.WVadv);
 
-        submitButton = (Button) findViewById(R.id.submit);
-        submitButton2 = (Button) findViewById(R.id.submit2);
-        OrderCheckButton = (Button) findViewById(R.id.BtnOrderCheck);
-        StaffCallButton = (Button) findViewById(R.id.BtnStaffCall);
-        InfoInputButton =  (Button) findViewById(R.id.BtnInfoInput);
-        storeText = (TextView) findViewById(R.id.storename);
-        MenuPatternComText = (TextView) findViewById(R.id.TxtComment);
-        foreignLang0Button = (Button) findViewById(R.id.lang0);
-        foreignLang1Button = (Button) findViewById(R.id.lang1);
-        foreignLang2Button = (Button) findViewById(R.id.lang2);
-        foreignLang3Button = (Button) findViewById(R.id.lang3);
-        foreignLang4Button = (Button) findViewById(R.id.lang4);
+        submitButton = findViewById(R.id.submit);
+        submitButton2 = findViewById(R.id.submit2);
+        OrderCheckButton = findViewById(R.id.BtnOrderCheck);
+        StaffCallButton = findViewById(R.id.BtnStaffCall);
+        InfoInputButton =  findViewById(R.id.BtnInfoInput);
+        storeText = findViewById(R.id.storename);
+        MenuPatternComText = findViewById(R.id.TxtComment);
+        foreignLang0Button = findViewById(R.id.lang0);
+        foreignLang1Button = findViewById(R.id.lang1);
+        foreignLang2Button = findViewById(R.id.lang2);
+        foreignLang3Button = findViewById(R.id.lang3);
+        foreignLang4Button = findViewById(R.id.lang4);
 
-        foreignLang0UnSelectedButton = (Button) findViewById(R.id.lang0Unselected);
-        foreignLang1UnSelectedButton = (Button) findViewById(R.id.lang1Unselected);
-        foreignLang2UnSelectedButton = (Button) findViewById(R.id.lang2Unselected);
-        foreignLang3UnSelectedButton = (Button) findViewById(R.id.lang3Unselected);
-        foreignLang4UnSelectedButton = (Button) findViewById(R.id.lang4Unselected);
+        foreignLang0UnSelectedButton = findViewById(R.id.lang0Unselected);
+        foreignLang1UnSelectedButton = findViewById(R.id.lang1Unselected);
+        foreignLang2UnSelectedButton = findViewById(R.id.lang2Unselected);
+        foreignLang3UnSelectedButton = findViewById(R.id.lang3Unselected);
+        foreignLang4UnSelectedButton = findViewById(R.id.lang4Unselected);
 
-        tableNoSpinner = (Spinner)findViewById(R.id.SpinnerTableNo);
+        tableNoSpinner = findViewById(R.id.SpinnerTableNo);
 
         foreignLang0UnSelectedButton.setOnClickListener(this);
         foreignLang1UnSelectedButton.setOnClickListener(this);
@@ -236,12 +236,12 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
     	}
 
     	if (ordered.equals("1")) {
-    		LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+    		LayoutInflater inflater = this.getLayoutInflater();
     		View layout = inflater.inflate(R.layout.toast_layout, null);
     		Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
     		toast.setView(layout);
 
-    		TextView text = (TextView) layout.findViewById(R.id.msgview);
+    		TextView text = layout.findViewById(R.id.msgview);
 
     		text.setText(thanksMsg);
 
@@ -250,12 +250,12 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
     	}
 
     	if (extensionDispFg.equals("99")) {
-    		LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+    		LayoutInflater inflater = this.getLayoutInflater();
     		View layout = inflater.inflate(R.layout.toast_layout, null);
     		Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
     		toast.setView(layout);
 
-    		TextView text = (TextView) layout.findViewById(R.id.msgview);
+    		TextView text = layout.findViewById(R.id.msgview);
 
     		text.setText(extensionCanselMsg);
     		toast.setGravity(Gravity.BOTTOM, 0, 200); //表示形式を調整
@@ -874,8 +874,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 			long id) {
 
 		 // 選択されたアイテムを取得します
-        Spinner spinner1 = (Spinner)parent;
-        int nNo = spinner1.getSelectedItemPosition();
+        int nNo = parent.getSelectedItemPosition();
 		String[] arry = tableNoｓArry[nNo].split("\t");
 		if (arry.length < 3) return;//利用中テーブル一覧を取得できなかった場合
 		tableNo = arry[0];

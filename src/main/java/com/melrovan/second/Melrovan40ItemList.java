@@ -101,37 +101,37 @@ public class Melrovan40ItemList extends Activity implements View.OnClickListener
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		bannerWebView = (WebView)findViewById(R.id.WVBanner);
+		bannerWebView = findViewById(R.id.WVBanner);
 		bannerWebView.setBackgroundColor(Color.BLACK);
 		JsObject jsOb = new JsObject(Melrovan40ItemList.this);
 
-		categoryWebView = (WebView)findViewById(R.id.WVCutegory);
+		categoryWebView = findViewById(R.id.WVCutegory);
 		categoryWebView.setBackgroundColor(Color.BLACK);
 		categoryWebView.getSettings().setJavaScriptEnabled(true);
 		categoryWebView.addJavascriptInterface(jsOb, "andjs");
 
-		ItemWebView = (WebView)findViewById(R.id.WVItem);
+		ItemWebView = findViewById(R.id.WVItem);
 		ItemWebView.setBackgroundColor(Color.parseColor("#ffb6c1"));
 		ItemWebView.getSettings().setJavaScriptEnabled(true);
 		ItemWebView.addJavascriptInterface(jsOb, "andjs");
 
-		ShortBasWebView = (WebView)findViewById(R.id.WVShortBas);
+		ShortBasWebView = findViewById(R.id.WVShortBas);
 		ShortBasWebView.setBackgroundColor(Color.BLACK);
 		ShortBasWebView.getSettings().setJavaScriptEnabled(true);
 		ShortBasWebView.addJavascriptInterface(jsOb, "andjs");
 
-		titleText = (TextView)findViewById(R.id.dispTitleTxt);
-		tableNameText  = (TextView)findViewById(R.id.tableName);
-		restTimeMsgText  = (TextView)findViewById(R.id.restTimeMsg);
-		cateNameText  = (TextView)findViewById(R.id.cateNameTxt);
-		guideText  = (TextView)findViewById(R.id.textGuide);
-		extensionText  = (TextView)findViewById(R.id.extensionTxt);
+		titleText = findViewById(R.id.dispTitleTxt);
+		tableNameText  = findViewById(R.id.tableName);
+		restTimeMsgText  = findViewById(R.id.restTimeMsg);
+		cateNameText  = findViewById(R.id.cateNameTxt);
+		guideText  = findViewById(R.id.textGuide);
+		extensionText  = findViewById(R.id.extensionTxt);
 
-		backButton = (Button)findViewById(R.id.back);
-		backButton2 = (Button)findViewById(R.id.back2);
-		fixButton = (Button)findViewById(R.id.fix);
-		extentYesButton = (Button)findViewById(R.id.btnExtentYes);
-		extentNoButton = (Button)findViewById(R.id.btnExtentNo);
+		backButton = findViewById(R.id.back);
+		backButton2 = findViewById(R.id.back2);
+		fixButton = findViewById(R.id.fix);
+		extentYesButton = findViewById(R.id.btnExtentYes);
+		extentNoButton = findViewById(R.id.btnExtentNo);
 
 		prjName = "";
 		try {
@@ -230,7 +230,7 @@ public class Melrovan40ItemList extends Activity implements View.OnClickListener
 
 		ShortBasWebView.loadUrl(imageURL);
 
-		toumeiImageView = (ImageView)findViewById(R.id.iVhantoumei);
+		toumeiImageView = findViewById(R.id.iVhantoumei);
 
 
 		setBackButtonListenner();

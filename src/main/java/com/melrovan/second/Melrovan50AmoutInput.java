@@ -181,44 +181,44 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.amountinput);
-        submitButton = (Button) findViewById(R.id.submit);
-        titleText = (TextView) findViewById(R.id.dispTitleTxt);
-        amountWordText = (TextView) findViewById(R.id.amountWord);
-        tableNameText = (TextView) findViewById(R.id.tableName);
-        itemNameText = (TextView) findViewById(R.id.itemName);
-        AmountText = (TextView) findViewById(R.id.amount);
-        backButton = (Button) findViewById(R.id.back);
-        plusButton = (Button) findViewById(R.id.plus);
-        minusButton = (Button) findViewById(R.id.minus);
-		opt1ArrSpinner = (Spinner) findViewById(R.id.SpinnerOpt1Arr);
-		opt1ValueTxt = (EditText) findViewById(R.id.TxtOpt1Value);
-		opt2ArrSpinner = (Spinner) findViewById(R.id.SpinnerOpt2Arr);
-		opt2ValueTxt = (EditText) findViewById(R.id.TxtOpt2Value);
-		opt3ArrSpinner = (Spinner) findViewById(R.id.SpinnerOpt3Arr);
-		opt3ValueTxt = (EditText) findViewById(R.id.TxtOpt3Value);
+        submitButton = findViewById(R.id.submit);
+        titleText = findViewById(R.id.dispTitleTxt);
+        amountWordText = findViewById(R.id.amountWord);
+        tableNameText = findViewById(R.id.tableName);
+        itemNameText = findViewById(R.id.itemName);
+        AmountText = findViewById(R.id.amount);
+        backButton = findViewById(R.id.back);
+        plusButton = findViewById(R.id.plus);
+        minusButton = findViewById(R.id.minus);
+		opt1ArrSpinner = findViewById(R.id.SpinnerOpt1Arr);
+		opt1ValueTxt = findViewById(R.id.TxtOpt1Value);
+		opt2ArrSpinner = findViewById(R.id.SpinnerOpt2Arr);
+		opt2ValueTxt = findViewById(R.id.TxtOpt2Value);
+		opt3ArrSpinner = findViewById(R.id.SpinnerOpt3Arr);
+		opt3ValueTxt = findViewById(R.id.TxtOpt3Value);
 
-		OPT1SELECTlL =(LinearLayout)findViewById(R.id.lLOPT1SELECT);
-		OPT1INPUTlL =(LinearLayout)findViewById(R.id.lLOPT1INPUT);
+		OPT1SELECTlL =findViewById(R.id.lLOPT1SELECT);
+		OPT1INPUTlL =findViewById(R.id.lLOPT1INPUT);
 
-		OPT2SELECTlL =(LinearLayout)findViewById(R.id.lLOPT2SELECT);
-		OPT2INPUTlL =(LinearLayout)findViewById(R.id.lLOPT2INPUT);
+		OPT2SELECTlL =findViewById(R.id.lLOPT2SELECT);
+		OPT2INPUTlL =findViewById(R.id.lLOPT2INPUT);
 
-		OPT3SELECTlL =(LinearLayout)findViewById(R.id.lLOPT3SELECT);
-		OPT3INPUTlL =(LinearLayout)findViewById(R.id.lLOPT3INPUT);
+		OPT3SELECTlL =findViewById(R.id.lLOPT3SELECT);
+		OPT3INPUTlL =findViewById(R.id.lLOPT3INPUT);
 
-        priceView = (TextView) findViewById(R.id.price);
-        taxInPriceView = (TextView) findViewById(R.id.taxInPrice);
+        priceView = findViewById(R.id.price);
+        taxInPriceView = findViewById(R.id.taxInPrice);
 
-        itemWV = (WebView) findViewById(R.id.WVItem);
+        itemWV = findViewById(R.id.WVItem);
         itemWV.setBackgroundColor(Color.BLACK);
         itemWV.getSettings().setJavaScriptEnabled(true);
 
-        bannerWebView = (WebView) findViewById(R.id.WVBanner);
+        bannerWebView = findViewById(R.id.WVBanner);
         bannerWebView.setBackgroundColor(Color.BLACK);
 
 
-        commentView = (TextView) findViewById(R.id.comment);
-        inputMsgText = (TextView) findViewById(R.id.inputMsg);
+        commentView = findViewById(R.id.comment);
+        inputMsgText = findViewById(R.id.inputMsg);
 
         try {
 			prjName = Melrovan00Util.file2str(this, "prjName.txt");
@@ -796,7 +796,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 				OPT1INPUTlL.setVisibility(View.GONE);
 
 
-				TextView TxtSpinnerOpt = (TextView) findViewById(R.id.TxtSpinnerOpt1);
+				TextView TxtSpinnerOpt = findViewById(R.id.TxtSpinnerOpt1);
 				TxtSpinnerOpt.setText(option1Name);
 
 				String strXml2 = optionDeteil(option1Id);
@@ -824,7 +824,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 				OPT1INPUTlL.setVisibility(View.VISIBLE);
 				OPT1SELECTlL.setVisibility(View.GONE);
 
-				TextView TxtSpinnerOpt1 = (TextView) findViewById(R.id.TxtInputOpt1);
+				TextView TxtSpinnerOpt1 = findViewById(R.id.TxtInputOpt1);
 				TxtSpinnerOpt1.setText(option1Name);
 
 			}
@@ -846,7 +846,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 				OPT2SELECTlL.setVisibility(View.VISIBLE);//セレクト表示//
 				OPT2INPUTlL.setVisibility(View.GONE);
 
-				TextView TxtSpinnerOpt = (TextView) findViewById(R.id.TxtSpinnerOpt2);
+				TextView TxtSpinnerOpt = findViewById(R.id.TxtSpinnerOpt2);
 				TxtSpinnerOpt.setText(option2Name);
 
 				String strXml2 = optionDeteil(option2Id);
@@ -874,7 +874,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 				OPT2INPUTlL.setVisibility(View.VISIBLE);
 				OPT2SELECTlL.setVisibility(View.GONE);
 
-				TextView TxtSpinnerOpt2 = (TextView) findViewById(R.id.TxtInputOpt2);
+				TextView TxtSpinnerOpt2 = findViewById(R.id.TxtInputOpt2);
 				TxtSpinnerOpt2.setText(option2Name);
 
 			}
@@ -895,7 +895,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 				OPT3SELECTlL.setVisibility(View.VISIBLE);//セレクト表示//
 				OPT3INPUTlL.setVisibility(View.GONE);
 
-				TextView TxtSpinnerOpt = (TextView) findViewById(R.id.TxtSpinnerOpt3);
+				TextView TxtSpinnerOpt = findViewById(R.id.TxtSpinnerOpt3);
 				TxtSpinnerOpt.setText(option3Name);
 
 				String strXml2 = optionDeteil(option3Id);
@@ -923,7 +923,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 				OPT3INPUTlL.setVisibility(View.VISIBLE);
 				OPT3SELECTlL.setVisibility(View.GONE);
 
-				TextView TxtSpinnerOpt3 = (TextView) findViewById(R.id.TxtInputOpt3);
+				TextView TxtSpinnerOpt3 = findViewById(R.id.TxtInputOpt3);
 				TxtSpinnerOpt3.setText(option3Name);
 
 			}
@@ -1170,7 +1170,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				} else if(option1type.equals("2")){
 
-					EditText TxtInputOpt1 = (EditText)findViewById(R.id.TxtOpt1Value);
+					EditText TxtInputOpt1 = findViewById(R.id.TxtOpt1Value);
 
 					if(TxtInputOpt1.getText().toString().trim().equals("")){
 						Melrovan00Util.showDialog(this,"NG", option1Name+"に値を入力してください");
@@ -1191,7 +1191,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				} else if(option2type.equals("2")){
 
-					EditText TxtInputOpt2 = (EditText)findViewById(R.id.TxtOpt2Value);
+					EditText TxtInputOpt2 = findViewById(R.id.TxtOpt2Value);
 
 					if(TxtInputOpt2.getText().toString().trim().equals("")){
 						Melrovan00Util.showDialog(this,"NG", option2Name+"に値を入力してください");
@@ -1212,7 +1212,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 				} else if(option3type.equals("2")){
 
-					EditText TxtInputOpt3 = (EditText)findViewById(R.id.TxtOpt3Value);
+					EditText TxtInputOpt3 = findViewById(R.id.TxtOpt3Value);
 
 					if(TxtInputOpt3.getText().toString().trim().equals("")){
 						Melrovan00Util.showDialog(this,"NG", option3Name+"に値を入力してください");
@@ -1233,7 +1233,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 					} else if (option1type.equals("2")) {
 
-						EditText TxtInputOpt1 = (EditText) findViewById(R.id.TxtOpt1Value);
+						EditText TxtInputOpt1 = findViewById(R.id.TxtOpt1Value);
 
 						orderDitailOption = orderDitailOption + " " + option1Id + "| " + " " + option1Name + "| " + TxtInputOpt1.getText().toString() + "\t";
 
@@ -1250,7 +1250,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 					} else if (option2type.equals("2")) {
 
-						EditText TxtInputOpt2 = (EditText) findViewById(R.id.TxtOpt2Value);
+						EditText TxtInputOpt2 = findViewById(R.id.TxtOpt2Value);
 
 						orderDitailOption = orderDitailOption + " " + option2Id + "| " + " " + option2Name + "| " + TxtInputOpt2.getText().toString() + "\t";
 
@@ -1268,7 +1268,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 					} else if (option3type.equals("2")) {
 
-						EditText TxtInputOpt3 = (EditText) findViewById(R.id.TxtOpt3Value);
+						EditText TxtInputOpt3 = findViewById(R.id.TxtOpt3Value);
 
 						orderDitailOption = orderDitailOption + " " + option3Id + "| " + " " + option3Name + "| " + TxtInputOpt3.getText().toString() + ",";
 
@@ -1431,7 +1431,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 							}else if(option1type.equals("2")){
 
-								EditText TxtInputOpt1 = (EditText)findViewById(R.id.TxtOpt1Value);
+								EditText TxtInputOpt1 = findViewById(R.id.TxtOpt1Value);
 
 								arr3[i] = " "+option1Id+"| "+" "+option1Name +"| "+ TxtInputOpt1.getText().toString()+"\t";
 
@@ -1448,7 +1448,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 							}else if(option2type.equals("2")){
 
-								EditText TxtInputOpt2 = (EditText)findViewById(R.id.TxtOpt2Value);
+								EditText TxtInputOpt2 = findViewById(R.id.TxtOpt2Value);
 
 								arr3[i] = arr3[i] + " "+option2Id+"| "+" "+option2Name+"| "+ TxtInputOpt2.getText().toString()+"\t";
 
@@ -1465,7 +1465,7 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 							} else if (option3type.equals("2")) {
 
-								EditText TxtInputOpt3 = (EditText) findViewById(R.id.TxtOpt3Value);
+								EditText TxtInputOpt3 = findViewById(R.id.TxtOpt3Value);
 
 								arr3[i] = arr3[i] + " " + option3Id + "| " + " " + option3Name + "| " + TxtInputOpt3.getText().toString();
 
@@ -1743,13 +1743,9 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 		String[] srchLt_arr;
 		if(parent.getId() == opt1ArrSpinner.getId() ) {
 
-			Spinner spinner1 = (Spinner)parent;
+			selectOption1 = (String)parent.getSelectedItem();
 
-			selectOption1 = (String)spinner1.getSelectedItem();
-
-			Integer IntObj;
-			IntObj = spinner1.getSelectedItemPosition();
-			srchIndex = IntObj.intValue()-1;
+			srchIndex = parent.getSelectedItemPosition()-1;
 
 			srchLt_arr = opt_lt1.split(",",0);
 
@@ -1775,14 +1771,10 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 		}else if(parent.getId() == opt2ArrSpinner.getId() ){
 
-			Spinner spinner2 = (Spinner)parent;
-
-			selectOption2 = (String)spinner2.getSelectedItem();
+			selectOption2 = (String)parent.getSelectedItem();
 
 
-			Integer IntObj;
-			IntObj = spinner2.getSelectedItemPosition();
-			srchIndex = IntObj.intValue()-1;
+			srchIndex = parent.getSelectedItemPosition()-1;
 
 			srchLt_arr = opt_lt2.split(",",0);
 
@@ -1808,13 +1800,9 @@ public class Melrovan50AmoutInput extends Activity implements View.OnClickListen
 
 		}else if(parent.getId() == opt3ArrSpinner.getId() ){
 
-			Spinner spinner3 = (Spinner)parent;
+			selectOption3 = (String)parent.getSelectedItem();
 
-			selectOption3 = (String)spinner3.getSelectedItem();
-
-			Integer IntObj;
-			IntObj = spinner3.getSelectedItemPosition();
-			srchIndex = IntObj.intValue()-1;
+			srchIndex = parent.getSelectedItemPosition()-1;
 
 			srchLt_arr = opt_lt3.split(",",0);
 

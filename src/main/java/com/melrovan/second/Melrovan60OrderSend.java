@@ -79,20 +79,20 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()  
 		.permitAll().build());
 		
-		titleText = (TextView) findViewById(R.id.dispTitleTxt);
+		titleText = findViewById(R.id.dispTitleTxt);
 		
-		tableNameText = (TextView) findViewById(R.id.tableName);
-		totalText = (TextView) findViewById(R.id.total);
+		tableNameText = findViewById(R.id.tableName);
+		totalText = findViewById(R.id.total);
 		
-		backButton = (Button) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setVisibility(View.INVISIBLE);
-		sendButton = (Button) findViewById(R.id.send);
+		sendButton = findViewById(R.id.send);
 		sendButton.setVisibility(View.INVISIBLE);
 		
-		bannerWebView = (WebView) findViewById(R.id.WVBanner);
+		bannerWebView = findViewById(R.id.WVBanner);
 		bannerWebView.setBackgroundColor(0xFF000000);
 		
-		OrderWebView = (WebView) findViewById(R.id.WVOrderList);
+		OrderWebView = findViewById(R.id.WVOrderList);
 		OrderWebView.setBackgroundColor(0xFF000000);
 		OrderWebView.getSettings().setJavaScriptEnabled(true);
 		final JsObject jsObj = new JsObject(this);

@@ -98,14 +98,14 @@ public class Melrovan70OrderList extends Activity implements View.OnClickListene
 		// layOut id set
 		//******************************************************
 
-		dispTitleText = (TextView)findViewById(R.id.dispTitleTxt);
-		tableNameText = (TextView)findViewById(R.id.tableName);
-		totalText = (TextView)findViewById(R.id.total);
-		backButton = (Button)findViewById(R.id.back);
-		itemSumButton = (Button)findViewById(R.id.itemsum);
-		bannerWebView = (WebView)findViewById(R.id.WVBanner);
+		dispTitleText = findViewById(R.id.dispTitleTxt);
+		tableNameText = findViewById(R.id.tableName);
+		totalText = findViewById(R.id.total);
+		backButton = findViewById(R.id.back);
+		itemSumButton = findViewById(R.id.itemsum);
+		bannerWebView = findViewById(R.id.WVBanner);
 		bannerWebView.setBackgroundColor(Color.BLACK);
-		OrderWebView=(WebView)findViewById(R.id.WVOrderList);
+		OrderWebView=findViewById(R.id.WVOrderList);
 		OrderWebView.setBackgroundColor(Color.BLACK);
 		OrderWebView.getSettings().setJavaScriptEnabled(true);
 		final JsObject jsObj = new JsObject(this);
@@ -227,7 +227,7 @@ public class Melrovan70OrderList extends Activity implements View.OnClickListene
             toast.setView(toastView);
             
             // トーストの制御
-            TextView imageTitle = (TextView) toastView.findViewById(R.id.msgview);
+            TextView imageTitle = toastView.findViewById(R.id.msgview);
             imageTitle.setText(thanksMsg);
 
             // トーストの表示

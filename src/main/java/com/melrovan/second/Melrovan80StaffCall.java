@@ -76,14 +76,14 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 		// id設定
 		//******************************************************
 
-		staffCallWebView = (WebView)findViewById(R.id.WVtop);
-		bannerWebView = (WebView)findViewById(R.id.WVBanner);
-		textView1= (TextView)findViewById(R.id.dispTitleTxt);
-		selectTxt= (TextView)findViewById(R.id.Txtselect);
-		tableNameText = (TextView)findViewById(R.id.tableName);
-		callSpinner= (Spinner)findViewById(R.id.sprComment);
-		callButton = (Button)findViewById(R.id.call);
-		backButton = (Button)findViewById(R.id.back);
+		staffCallWebView = findViewById(R.id.WVtop);
+		bannerWebView = findViewById(R.id.WVBanner);
+		textView1= findViewById(R.id.dispTitleTxt);
+		selectTxt= findViewById(R.id.Txtselect);
+		tableNameText = findViewById(R.id.tableName);
+		callSpinner= findViewById(R.id.sprComment);
+		callButton = findViewById(R.id.call);
+		backButton = findViewById(R.id.back);
 
 		//******************************************************
 		// prjNameSet
@@ -348,8 +348,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 			int position, long id) {
 		// 呼び出しスピナーの選択項目を呼び出し事由として保持
 		if (parent.getId() == callSpinner.getId()) {
-			Spinner spinner = (Spinner) parent;
-			this.comment = (String) spinner.getSelectedItem();
+			this.comment = (String) parent.getSelectedItem();
 		}
 	}
 

@@ -32,17 +32,17 @@ public class Melrovan99SetUp extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.setup);
         
-		updateButton = (Button) findViewById(R.id.update);
-		storeText = (EditText) findViewById(R.id.store);
-		serverText = (EditText) findViewById(R.id.serverAddress);
-		projectText = (EditText) findViewById(R.id.projectName);
-		realUseOKChk = (CheckBox) findViewById(R.id.chkRealUseOK);
-		noTotalChk = (CheckBox) findViewById(R.id.chkNoTotal);
-		projectText = (EditText) findViewById(R.id.projectName);
+		updateButton = findViewById(R.id.update);
+		storeText = findViewById(R.id.store);
+		serverText = findViewById(R.id.serverAddress);
+		projectText = findViewById(R.id.projectName);
+		realUseOKChk = findViewById(R.id.chkRealUseOK);
+		noTotalChk = findViewById(R.id.chkNoTotal);
+		projectText = findViewById(R.id.projectName);
 
-		staffText = (EditText) findViewById(R.id.staffCd);
-		passText = (EditText) findViewById(R.id.pass);
-		tableNoText = (EditText) findViewById(R.id.tableNo);
+		staffText = findViewById(R.id.staffCd);
+		passText = findViewById(R.id.pass);
+		tableNoText = findViewById(R.id.tableNo);
 		
 		utilDroidOrder  = new Melrovan00Util();
 		setSubmitButtonListenner();
