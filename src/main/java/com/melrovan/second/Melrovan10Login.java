@@ -154,10 +154,10 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 		{
 			storeText.setText(storeId);
 
-			String wk_storeNo = "";
+			String wk_receiptNo = "";
 			try {
 
-				wk_storeNo=utilDroidOrder.file2str(Melrovan10Login.this, "recieptNo.txt");
+				wk_receiptNo=utilDroidOrder.file2str(Melrovan10Login.this, "recieptNo.txt");
 
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -172,7 +172,7 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			if(wk_storeNo.equals("") || tableNo.equals(""))
+			if(wk_receiptNo.equals("") || tableNo.equals(""))
 			{
 				try {
 
@@ -197,7 +197,7 @@ public class Melrovan10Login extends Activity implements View.OnClickListener {
 				strParam = strParam + "?dataGetState=MRNCHECK";
 				strParam = strParam + "&storeId=" + Melrovan11InputCustInfo.encodeParam(storeId);
 				strParam = strParam + "&tableNo=" + Melrovan11InputCustInfo.encodeParam(tableNo);
-				strParam = strParam + "&mbReceiptNo="+Melrovan11InputCustInfo.encodeParam(wk_storeNo);
+				strParam = strParam + "&mbReceiptNo="+Melrovan11InputCustInfo.encodeParam(wk_receiptNo);
 
 				//サーバへ伝票情報を送信
 				String strURL = "http://" + serverAddress + "/pos/SPODR_F_Servlet";

@@ -62,7 +62,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 	String foreignLang3Name ="";
 	String foreignLang4Name ="";
 	String extensionDispFg = "";
-	String[] tableNoｓArry = null;
+	String[] tableNosArry = null;
 
 	String useLang ="";
 	String useForeignlang ="";
@@ -265,7 +265,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
     	guiThreadHandler = new Handler();
     	if (useStaffMode.equals("1")) {
     		String tablesData = searchUseTables();
-    		tableNoｓArry = tablesData.split(",");
+    		tableNosArry = tablesData.split(",");
     		setTableAdapter();
     		tableNoSpinner.setOnItemSelectedListener(this);
 
@@ -278,15 +278,15 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
     }
 
 	private String tableExistCheck() {
-    	String parrotServlet = "http://" + serverAddress + "/pos/POS_E56_F_Servlet";
+    	String servletUrl = "http://" + serverAddress + "/pos/POS_E56_F_Servlet";
 	    String response = "";
 	    String dataGetState= "chkReceiptExist2";
-	    String shellParam = "";
+	    String strParam = "";
 
-	    shellParam = "dataGetState=" + dataGetState + "&storeId=" + storeId;
-	    shellParam = shellParam + "&tableNo=" + tableNo;
+	    strParam = "dataGetState=" + dataGetState + "&storeId=" + storeId;
+	    strParam = strParam + "&tableNo=" + tableNo;
 	    try {
-	    	response = Melrovan00Util.http2strPost(parrotServlet, shellParam,prjName);
+	    	response = Melrovan00Util.http2strPost(servletUrl, strParam,prjName);
 
     	} catch (Exception e) {
     		response = "";
@@ -297,14 +297,14 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 
 	private void setTableAdapter() {
 		tableNosAdapter = new ArrayAdapter<String>(this, R.layout.melrovan_simple_spinner);
-		for (int i = 0; i < tableNoｓArry.length; i++) {
-			String[] arry = tableNoｓArry[i].split("\t");
+		for (int i = 0; i < tableNosArry.length; i++) {
+			String[] arry = tableNosArry[i].split("\t");
 			tableNosAdapter.add(arry[0]);
 		}
 		//テーブル一覧
 		tableNoSpinner.setAdapter(tableNosAdapter);
-		for (int i = 0; i < tableNoｓArry.length; i++) {
-			String[] arry = tableNoｓArry[i].split("\t");
+		for (int i = 0; i < tableNosArry.length; i++) {
+			String[] arry = tableNosArry[i].split("\t");
 			if (tableNo.equals(arry[0])) {
 				tableNoSpinner.setSelection(i);
 				break;
@@ -314,14 +314,14 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 
 	private String searchUseTables() {
 		//サーブレット経由で利用中テーブル一覧を取得。
-    	String parrotServlet = "http://" + serverAddress +"/POINT/SPODR_F_Servlet";
+    	String servletUrl = "http://" + serverAddress +"/POINT/SPODR_F_Servlet";
 	    String dataGetState = "TR";
 	    String getData = "?dataGetState=" + dataGetState + "&storeId=" + storeId;
 	    String response = "";
-	    parrotServlet = parrotServlet + getData;
+	    servletUrl = servletUrl + getData;
     	try {
     		//テーブル利用状況の取得
-			response = Melrovan00Util.http2strGet(parrotServlet,prjName);
+			response = Melrovan00Util.http2strGet(servletUrl,prjName);
 			return response;
 		} catch (Exception e) {
 			Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。 " + "\n" + "(Send Error)");
@@ -613,14 +613,14 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 	    		Melrovan00Util.showDialog(this, "NG", "テーブルNoが未入力です。");
 	    		return;
 	    	}
-	    	String parrotServlet = "http://" + serverAddress + "/tentekomai/" + "SPODR_F_Servlet";
+	    	String servletUrl = "http://" + serverAddress + "/tentekomai/" + "SPODR_F_Servlet";
 		    String dataGetState = "P";
 		    String getData = "?dataGetState=" + dataGetState + "&storeId=" + storeId;
 		    getData = getData  + "&employeeId=OPENCHECK";
 		    String responsePOS = "";
-		    parrotServlet = parrotServlet + getData;
+		    servletUrl = servletUrl + getData;
 	    	try {
-				responsePOS = Melrovan00Util.http2strGet(parrotServlet,prjName);
+				responsePOS = Melrovan00Util.http2strGet(servletUrl,prjName);
 				responsePOS.split("\t");
 				if (responsePOS.equals("NotOpen")) {
 					Melrovan00Util.showDialog(this, "エラー","POSで開店処理を行ってください。" );
@@ -633,12 +633,12 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 
 		   if (!mbReceiptNo.equals("") ) {
 			    //mbReceiptNo が他で修正されていないかをチェック
-			    String shellParam = "?dataGetState=MRNCHECK&storeId=" + storeId + "&tableNo=" + tableNo + "&mbReceiptNo=" + mbReceiptNo;
+			    String strParam = "?dataGetState=MRNCHECK&storeId=" + storeId + "&tableNo=" + tableNo + "&mbReceiptNo=" + mbReceiptNo;
 		    	String responseString = "";
-		    	String parrotServlet2 = "http://" + serverAddress + "/pos/SPODR_F_Servlet";
-		    	parrotServlet2 = parrotServlet2 + shellParam;
+		    	String servletUrl2 = "http://" + serverAddress + "/pos/SPODR_F_Servlet";
+		    	servletUrl2 = servletUrl2 + strParam;
 		    	try {
-		    		responseString = Melrovan00Util.http2strGet(parrotServlet2,prjName);
+		    		responseString = Melrovan00Util.http2strGet(servletUrl2,prjName);
 				} catch (Exception e) {
 					Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。 " );
 					return;
@@ -875,7 +875,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 
 		 // 選択されたアイテムを取得します
         int nNo = parent.getSelectedItemPosition();
-		String[] arry = tableNoｓArry[nNo].split("\t");
+		String[] arry = tableNosArry[nNo].split("\t");
 		if (arry.length < 3) return;//利用中テーブル一覧を取得できなかった場合
 		tableNo = arry[0];
 		mbReceiptNo = arry[2];
@@ -884,13 +884,13 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
         	utilDroidOrder.file2str(this, "ini.txt").split(",");
             String tmp = utilDroidOrder.file2str(this, "ini.txt");
             String arryData[] = tmp.split(",");
-            String warehouseId = arryData[0];
-            String zikanTukaikata = arryData[1];
-            String syaninCd = arryData[2];
-            String useStartTime = arryData[3];
-            String useEndTime = arryData[4];
+            String iniStoreId = arryData[0];
+            String iniServerAddress = arryData[1];
+            String iniRealUseOK = arryData[2];
+            String iniStaff = arryData[3];
+            String iniPass = arryData[4];
             String saveDataString = "";
-            saveDataString = warehouseId + "," + zikanTukaikata + "," + syaninCd + "," + useStartTime + "," + useEndTime + "," + tableNo
+            saveDataString = iniStoreId + "," + iniServerAddress + "," + iniRealUseOK + "," + iniStaff + "," + iniPass + "," + tableNo
             		+ (arryData.length > 6 ? "," + arryData[6] : "");
             utilDroidOrder.str2file(this, saveDataString ,"ini.txt");
 
@@ -923,7 +923,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 			guiThreadHandler.post( new Runnable() {
 				public void run()  {
 					String tablesData = searchUseTables();
-		    		tableNoｓArry = tablesData.split(",");
+		    		tableNosArry = tablesData.split(",");
 		    		setTableAdapter();
 				}
 			});

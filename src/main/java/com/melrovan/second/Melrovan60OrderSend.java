@@ -170,9 +170,9 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 			String res = Melrovan00Util.http2strPost(getDispData0Url, postData0, prjName);
 		if (res.equals("")) {
 		}else{
-				String[] offlineData = res.split("\\|");
-				for (int i=0; i < offlineData.length; i++) {
-					String[] dispData = offlineData[i].split(",");
+				String[] dispDataRows = res.split("\\|");
+				for (int i=0; i < dispDataRows.length; i++) {
+					String[] dispData = dispDataRows[i].split(",");
 					
 					if(dispData[2].equals("1")) {
 						titleText.setText(dispData[3]);
@@ -263,10 +263,10 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 							String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
 							storeIdGetStOrder = storeIdGetStOrder + "&tableNo=" + tableNo;
 							storeIdGetStOrder = storeIdGetStOrder + "&clear=1";
-							String orDerCont = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
-							orDerCont = orDerCont + storeIdGetStOrder; 
+							String notSendOrderUrl = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
+							notSendOrderUrl = notSendOrderUrl + storeIdGetStOrder; 
 							try {
-								Melrovan00Util.http2strGet(orDerCont,prjName);
+								Melrovan00Util.http2strGet(notSendOrderUrl,prjName);
 							} catch(Exception e){
 								Melrovan00Util.showDialog(this, "エラー","送信に失敗しました。 ");
 							}
@@ -335,10 +335,10 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 						String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
 						storeIdGetStOrder = storeIdGetStOrder + "&tableNo=" + tableNo;
 						storeIdGetStOrder = storeIdGetStOrder + "&clear=1";
-						String orDerCont = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
-						orDerCont = orDerCont + storeIdGetStOrder; 
+						String notSendOrderUrl = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
+						notSendOrderUrl = notSendOrderUrl + storeIdGetStOrder; 
 						try {
-							Melrovan00Util.http2strGet(orDerCont,prjName);
+							Melrovan00Util.http2strGet(notSendOrderUrl,prjName);
 						} catch(Exception e){
 							Melrovan00Util.showDialog(this, "エラー","送信に失敗しました。 ");
 						}
@@ -453,10 +453,10 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 							String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
 							storeIdGetStOrder = storeIdGetStOrder + "&tableNo=" + tableNo;
 							storeIdGetStOrder = storeIdGetStOrder + "&clear=1";
-							String orDerCont = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
-							orDerCont = orDerCont + storeIdGetStOrder; 
+							String notSendOrderUrl = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
+							notSendOrderUrl = notSendOrderUrl + storeIdGetStOrder; 
 							try {
-								Melrovan00Util.http2strGet(orDerCont,prjName);
+								Melrovan00Util.http2strGet(notSendOrderUrl,prjName);
 							} catch(Exception e){
 								Melrovan00Util.showDialog(this, "エラー","送信に失敗しました。 ");
 							}
@@ -495,10 +495,10 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 						String storeIdGetStOrder = "?dataGetState=" + dataGetStateOrder +"&storeId=" + storeId;
 						storeIdGetStOrder = storeIdGetStOrder + "&tableNo=" + tableNo;
 						storeIdGetStOrder = storeIdGetStOrder + "&clear=1";
-						String orDerCont = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
-						orDerCont = orDerCont + storeIdGetStOrder; 
+						String notSendOrderUrl = "http://" + serverAddress + "/POINT/SPODR_F_Servlet";
+						notSendOrderUrl = notSendOrderUrl + storeIdGetStOrder; 
 						try {
-							Melrovan00Util.http2strGet(orDerCont,prjName);
+							Melrovan00Util.http2strGet(notSendOrderUrl,prjName);
 						} catch(Exception e){
 							Melrovan00Util.showDialog(this, "エラー","送信に失敗しました。 ");
 						}

@@ -227,8 +227,8 @@ public class Melrovan70OrderList extends Activity implements View.OnClickListene
             toast.setView(toastView);
             
             // トーストの制御
-            TextView imageTitle = toastView.findViewById(R.id.msgview);
-            imageTitle.setText(thanksMsg);
+            TextView msgView = toastView.findViewById(R.id.msgview);
+            msgView.setText(thanksMsg);
 
             // トーストの表示
             toast.setGravity(Gravity.BOTTOM, 0, 200);// トーストの位置調整　画面下方

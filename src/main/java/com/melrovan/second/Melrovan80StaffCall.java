@@ -52,7 +52,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 
 	Spinner callSpinner;
 	Button callButton;
-	TextView textView1;
+	TextView titleText;
 
 	TextView selectTxt;
 
@@ -78,7 +78,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 
 		staffCallWebView = findViewById(R.id.WVtop);
 		bannerWebView = findViewById(R.id.WVBanner);
-		textView1= findViewById(R.id.dispTitleTxt);
+		titleText= findViewById(R.id.dispTitleTxt);
 		selectTxt= findViewById(R.id.Txtselect);
 		tableNameText = findViewById(R.id.tableName);
 		callSpinner= findViewById(R.id.sprComment);
@@ -202,7 +202,7 @@ public class Melrovan80StaffCall extends Activity implements View.OnClickListene
 					for (int count = 0; count < splitedDataB.length; count++) {
 						splitedData = splitedDataB[count].split(",");
 						if (splitedData[2].equals("1")) {
-							textView1.setText(splitedData[3]);
+							titleText.setText(splitedData[3]);
 						}else if (splitedData[2].equals("2")) {
 							selectTxt.setText(splitedData[3]);
 						}else if (splitedData[2].equals("3")) {
