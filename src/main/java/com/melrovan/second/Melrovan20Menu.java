@@ -2,6 +2,7 @@ package com.melrovan.second;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -164,13 +165,13 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
         extensionDispFg = bundle.getString("extensionDispFg");
         if (extensionDispFg ==null) extensionDispFg = "";
 
-		backWebView.setBackgroundColor(0xff000000);
+		backWebView.setBackgroundColor(Color.BLACK);
 		String url = "http://" + serverAddress + "/" + prjName +"/" + "TABLE_ORDER_IMAGE_2015_Servlet?storeId=" + storeId + "&imageType=TOP";
         backWebView.loadUrl(url);
-        bannerWebView.setBackgroundColor(0xff000000);
+        bannerWebView.setBackgroundColor(Color.BLACK);
         String url2 = "http://" + serverAddress + "/" + prjName + "/" + "TABLE_ORDER_IMAGE_2015_Servlet?storeId=" + storeId + "&imageType=BANER";
         bannerWebView.loadUrl(url2);
-        AdvWebView.setBackgroundColor(0xff000000);
+        AdvWebView.setBackgroundColor(Color.BLACK);
         String url3 = "http://" + serverAddress + "/" + prjName + "/" + "TABLE_ORDER_IMAGE_2015_Servlet?storeId=" + storeId + "&imageType=ADV";
         AdvWebView.loadUrl(url3);
 
@@ -537,7 +538,7 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
         try {
         	retStr = Melrovan00Util.http2strPost(Url, params,prjName);
         	arrySnD = retStr.split(",");
-			Ret = (arrySnD[2]);
+			Ret = arrySnD[2];
 		} catch (Exception e) {
 
 		Melrovan00Util.showDialog(this, "エラー", "送信に失敗しました。 " + "getLanguageTitle");
@@ -621,7 +622,6 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 		    servletUrl = servletUrl + getData;
 	    	try {
 				responsePOS = Melrovan00Util.http2strGet(servletUrl,prjName);
-				responsePOS.split("\t");
 				if (responsePOS.equals("NotOpen")) {
 					Melrovan00Util.showDialog(this, "エラー","POSで開店処理を行ってください。" );
 					return;
@@ -685,7 +685,6 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 				intent.putExtra("btnNameOder", btnNameOder);
 				intent.putExtra("strInTax", strInTax);
 				intent.putExtra("strYen", strYen);
-				intent.putExtra("strCate", strCate);
 				intent.putExtra("strCate", strCate);
 				intent.putExtra("strGuideComment", strGuideComment);
 			    intent.putExtra("foreignLanges", foreignLanges);
@@ -881,7 +880,6 @@ public class Melrovan20Menu extends Activity implements View.OnClickListener,Ada
 		mbReceiptNo = arry[2];
 		storeText.setText("テーブルNo : " + tableNo);
         try {
-        	utilDroidOrder.file2str(this, "ini.txt").split(",");
             String tmp = utilDroidOrder.file2str(this, "ini.txt");
             String arryData[] = tmp.split(",");
             String iniStoreId = arryData[0];

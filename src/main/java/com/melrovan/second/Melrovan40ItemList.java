@@ -375,10 +375,6 @@ public class Melrovan40ItemList extends Activity implements View.OnClickListener
 	});
 }
 public void dispItemVAmont(final String ItemId, String ItemName, String limitAmount,String limitAmount3) {
-	final String ItemIdTemp = ItemId;
-	final String ItemNameTemp = ItemName;
-	final String limitAmountTemp = limitAmount;
-	final String limitAmount3Temp = limitAmount3;
 		guiThreadHandler.post(new Runnable() {
 			public void run() {
 
@@ -389,11 +385,11 @@ public void dispItemVAmont(final String ItemId, String ItemName, String limitAmo
 				intentObj.putExtra("menuPatternId", menuPatternId);
 				intentObj.putExtra("ItemCategoryId", ItemCategoryId);
 				intentObj.putExtra("ItemCategoryName", ItemCategoryName);
-				intentObj.putExtra("ItemId", ItemIdTemp);
+				intentObj.putExtra("ItemId", ItemId);
 
-				intentObj.putExtra("ItemName", ItemNameTemp);
-				intentObj.putExtra("limitAmount", limitAmountTemp);
-				intentObj.putExtra("limitAmount3", limitAmount3Temp);
+				intentObj.putExtra("ItemName", ItemName);
+				intentObj.putExtra("limitAmount", limitAmount);
+				intentObj.putExtra("limitAmount3", limitAmount3);
 				intentObj.putExtra("serverAddress", serverAddress);
 				intentObj.putExtra("noDispTotal", noDispTotal);
 
@@ -556,11 +552,6 @@ public class JsObject {
 	        if(standerdMenuPattern.equals("0") && ristMin != Integer.MAX_VALUE){
 	        	restTimeMsgText.setText("注文受付時間は、残り"+ristMin+"分です。");
 
-
-				String imageURL="http://" + serverAddress+"/"+prjName + "/TABLE_ORDER_IMAGE_2015_Servlet?storeId="+storeId
-		 				  +"&imageType=CATEGORY&tableNo="+tableNo+"&useLang="+useLang
-						  +"&firstRecommendGroupId="+ItemCategoryId+"&standerdMenuPattern="+standerdMenuPattern
-						  +"&listsize=S";
 				categoryWebView.reload();
 	        }
 

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
@@ -90,10 +91,10 @@ public class Melrovan60OrderSend extends Activity implements View.OnClickListene
 		sendButton.setVisibility(View.INVISIBLE);
 		
 		bannerWebView = findViewById(R.id.WVBanner);
-		bannerWebView.setBackgroundColor(0xFF000000);
+		bannerWebView.setBackgroundColor(Color.BLACK);
 		
 		OrderWebView = findViewById(R.id.WVOrderList);
-		OrderWebView.setBackgroundColor(0xFF000000);
+		OrderWebView.setBackgroundColor(Color.BLACK);
 		OrderWebView.getSettings().setJavaScriptEnabled(true);
 		final JsObject jsObj = new JsObject(this);
 	    OrderWebView.addJavascriptInterface(jsObj,"andjs");
