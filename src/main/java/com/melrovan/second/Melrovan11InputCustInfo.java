@@ -103,12 +103,12 @@ public class Melrovan11InputCustInfo extends Activity implements View.OnClickLis
 			}catch (Exception e){
 			    e.printStackTrace();
 			}
-			serverAddress = extras.getString("serverAddress");;
-			noDispTotal = extras.getString("noDispTotal");;
-			useForeignlang = extras.getString("useForeignlang");;
+			serverAddress = extras.getString("serverAddress");
+			noDispTotal = extras.getString("noDispTotal");
+			useForeignlang = extras.getString("useForeignlang");
 			if (useForeignlang == null) {useForeignlang = "0";}
 
-			useStaffMode = extras.getString("useStaffMode");;
+			useStaffMode = extras.getString("useStaffMode");
 			if (useStaffMode == null) {useStaffMode = "0";}
 
 
